@@ -91,6 +91,7 @@ public class SpeakerBioListView extends BaseAdapter implements
 				// the method returns the convertView it was given.
 				final HashMap<String, String> extra = new HashMap<String, String>();
 				extra.put("time", programme.getString("time"));
+				extra.put("date", programme.getString("date"));
 				extra.put("name", programme.getString("title"));
 				extra.put("speaker", programme.getString("speakerid"));
 				extra.put("venue", programme.getString("roomid"));

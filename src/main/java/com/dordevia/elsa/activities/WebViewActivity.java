@@ -88,7 +88,7 @@ public class WebViewActivity extends BaseActivity {
                         if (param.getName().equals("room_id")) {
                             JSONArray rooms = Venues.getRooms();
                             for (int index = 0; index < rooms.length(); index++) {
-                                String roomId, roomName, roomColor;
+                                String roomId, roomName, roomColor, mapPath;
                                 JSONObject room;
                                 try {
                                     room = rooms.getJSONObject(index);
@@ -101,9 +101,10 @@ public class WebViewActivity extends BaseActivity {
                                     try {
                                         roomName = room.getString("name");
                                         roomColor = room.getString("colorhex");
+                                        mapPath = room.getJSONObject("map").getString("path");
                                     } catch (JSONException e) {
-                                        // A matching room without name or colorhex falls back to
-                                        // normal navigation.
+                                        // A matching room without name, colorhex or map falls back
+                                        // to normal navigation.
                                         return false;
                                     }
                                     Intent intent = new Intent(activity, OneRoomActivity.class);
@@ -112,6 +113,7 @@ public class WebViewActivity extends BaseActivity {
                                     String mapID = roomName.toLowerCase().replace(' ', '_').replace('&', '_');
                                     intent.putExtra("mapid", mapID);
                                     intent.putExtra("name", roomName);
+                                    intent.putExtra("mapPath", mapPath);
                                     activity.startActivity(intent);
                                 }
                             }
