@@ -227,8 +227,8 @@ public class Programmes {
 	                	if(scrolling){
 		                	LinearLayout childLayoutView=(LinearLayout) view.getChildAt(0);
 		                	int scrolledItem = view.getFirstVisiblePosition();
-		                	int top=Math.abs(childLayoutView.getTop()); //offset in pixels (NEGATIVE) from right of item
-		                	int bottom=Math.abs(childLayoutView.getBottom()); //offset in pixels (POSITIVE) from left of next item
+		                	int top=Math.abs(childLayoutView.getLeft()); //offset in pixels (NEGATIVE) from right of item
+		                	int bottom=Math.abs(childLayoutView.getRight()); //offset in pixels (POSITIVE) from left of next item
 		                	
 	                		// For example, with top -60 and bottom 40, 60 >= 40, so the picker
 	                		// snaps to the following item.
