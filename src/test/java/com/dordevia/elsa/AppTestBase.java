@@ -1,5 +1,6 @@
 package com.dordevia.elsa;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordevia.elsa.activities.BaseActivity;
 import com.dordevia.elsa.activities.MainActivity;
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -36,10 +41,19 @@ public abstract class AppTestBase {
     protected static ApiServer server;
 
     @Before
-    public void freshFeeds() throws IOException {
+    public void startServerAndFreshFeeds() throws IOException {
         if (server == null) {
             server = ApiServer.start(new File("stubs/data"), 80);
         }
+        freshFeeds();
+    }
+
+    protected static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    protected static void freshFeeds() {
         BaseActivity unused = Robolectric.buildActivity(MainActivity.class).get();
         unused.setSpeakers(null);
         unused.setProgrammes(null);
@@ -80,11 +94,62 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The view showing text, under root. */
+    protected static View byText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** Every text shown under root, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Row position of a list, built by its adapter. */
+    protected static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps row position of a list, as the list does when a row without its own listener is tapped. */
+    protected static void tapRow(ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+    }
+
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity the app asked for last, with the intent it gave. */
+    protected static <T extends Activity> T startNext(Class<T> type) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    protected static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.navigation_header_text)).getText().toString();
     }
 }

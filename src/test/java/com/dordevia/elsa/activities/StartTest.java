@@ -1,7 +1,11 @@
 package com.dordevia.elsa.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.dordevia.elsa.AppTestBase;
 
@@ -11,12 +15,40 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest extends AppTestBase {
 
     @Test
-    public void splashLoadsEveryFeedThenShowsSplash2() {
+    public void splashLoadsEveryFeedAndCachesItThenShowsSplash2() {
         MainActivity main = startApp();
         assertTrue(main.getSpeakers().isThereIsData());
         assertTrue(main.getProgrammes().isThereIsData());
         assertTrue(main.getVenues().isThereIsData());
         assertTrue(main.getSponsors().isThereIsData());
+        assertTrue(BaseActivity.menuText.data.has("text"));
         assertEquals(0, ShadowToast.shownToastCount());
+        SharedPreferences cache = main.getSharedPreferences("com.dordevia.ehs2014.feeds", Context.MODE_PRIVATE);
+        for (String key : new String[] {"Speakers", "sessions", "Venues", "Sponsors"}) {
+            assertTrue(key, cache.getString(key, "").startsWith("{"));
+        }
+        assertTrue(main.getSharedPreferences("com.dordevia.elsa.feeds", Context.MODE_PRIVATE).contains("menuText"));
+    }
+
+    @Test
+    public void withTheApiDownFeedsComeFromTheLastGoodLoad() {
+        startApp();
+        stopServer();
+        freshFeeds();
+        MainActivity main = startApp();
+        assertTrue(main.getSpeakers().isThereIsData());
+        assertTrue(main.getProgrammes().isThereIsData());
+        assertTrue(main.getVenues().isThereIsData());
+        assertTrue(main.getSponsors().isThereIsData());
+        assertTrue(BaseActivity.menuText.data.has("text"));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void withTheApiDownAndNothingCachedTheToastNamesTheFeedsWithoutData() {
+        stopServer();
+        MainActivity main = startApp();
+        assertFalse(main.getSpeakers().isThereIsData());
+        assertEquals("No data for: \nSponsors\nVenues\nProgrammes\nSpeakers", ShadowToast.getTextOfLatestToast());
     }
 }
