@@ -1,0 +1,37 @@
+package com.dordevia.elsa.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dordevia.elsa.AppTestBase;
+import com.dordevia.elsa.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+
+public class FavouritesTest extends AppTestBase {
+
+    @Test
+    public void aTalkMadeFavouriteFromTheSpeakerPageIsListedAndOpens() {
+        startApp();
+        OneSpeakerActivity speaker = start(OneSpeakerActivity.class, new Intent().putExtra("id", "2"));
+        tap(((ViewGroup) row(speaker.findViewById(R.id.programmes_list), 1)).getChildAt(1));
+        OneProgrammeActivity session = startNext(OneProgrammeActivity.class);
+        tap(session.findViewById(R.id.navbar_menu_imagebutton));
+
+        FavouritesActivity favourites = start(FavouritesActivity.class, null);
+        ListView list = favourites.findViewById(R.id.favourites_activity_listview);
+        assertEquals(1, list.getCount());
+        List<String> row = texts(row(list, 0));
+        assertEquals(List.of("26 Mar", "11:00", "Fair trial rights in practice", "Anders Berg", "Main Hall"), row);
+
+        tap(row(list, 0));
+        HashMap<?, ?> extra = (HashMap<?, ?>) startNext(OneProgrammeActivity.class).getIntent().getSerializableExtra("extra");
+        assertEquals(session.getIntent().getSerializableExtra("extra"), extra);
+    }
+}
