@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
+import android.widget.TextView;
 
 import com.dordevia.elsa.AppTestBase;
 import com.dordevia.elsa.R;
@@ -60,13 +63,13 @@ public class SpeakersTest extends AppTestBase {
         assertTrue(texts(row(talks, 0)).contains("Anders Berg sits on a court of appeal and lectures on criminal procedure."));
         View talk = row(talks, 1);
         assertEquals(List.of("Thursday 26th Mar", "11:00", "Fair trial rights in practice"), texts(talk).subList(0, 3));
-        tap(((android.view.ViewGroup) talk).getChildAt(1));
+        tap(((ViewGroup) talk).getChildAt(1));
         HashMap<?, ?> extra = (HashMap<?, ?>) startNext(OneProgrammeActivity.class).getIntent().getSerializableExtra("extra");
         assertEquals("3", extra.get("id"));
         assertEquals("2015-03-26", extra.get("date"));
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
