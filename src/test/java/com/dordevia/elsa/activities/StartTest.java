@@ -14,15 +14,19 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
 
-    @Test
-    public void splashLoadsEveryFeedAndCachesItThenShowsSplash2() {
-        MainActivity main = startApp();
+    private static void assertEveryFeedHasData(MainActivity main) {
         assertTrue(main.getSpeakers().isThereIsData());
         assertTrue(main.getProgrammes().isThereIsData());
         assertTrue(main.getVenues().isThereIsData());
         assertTrue(main.getSponsors().isThereIsData());
         assertTrue(BaseActivity.menuText.data.has("text"));
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void splashLoadsEveryFeedAndCachesItThenShowsSplash2() {
+        MainActivity main = startApp();
+        assertEveryFeedHasData(main);
         SharedPreferences cache = main.getSharedPreferences("com.dordevia.ehs2014.feeds", Context.MODE_PRIVATE);
         for (String key : new String[] {"Speakers", "sessions", "Venues", "Sponsors"}) {
             assertTrue(key, cache.getString(key, "").startsWith("{"));
@@ -36,12 +40,7 @@ public class StartTest extends AppTestBase {
         stopServer();
         freshFeeds();
         MainActivity main = startApp();
-        assertTrue(main.getSpeakers().isThereIsData());
-        assertTrue(main.getProgrammes().isThereIsData());
-        assertTrue(main.getVenues().isThereIsData());
-        assertTrue(main.getSponsors().isThereIsData());
-        assertTrue(BaseActivity.menuText.data.has("text"));
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertEveryFeedHasData(main);
     }
 
     @Test

@@ -69,6 +69,7 @@ public class VenuesTest extends AppTestBase {
         MapActivity map = startNext(MapActivity.class);
         waitFor(() -> map.mMap != null && !map.mMap.markers.isEmpty());
         assertEquals(new LatLng(55.8609, -4.2877), map.mMap.markers.get(0).getPosition());
+        assertEquals(R.drawable.location, map.mMap.markers.get(0).getIcon().resourceId);
         assertNotNull(map.mMap.camera);
         assertEquals("Riverside Congress Centre", title(map));
         assertEquals("1 Riverside Way, Example City", SpeakersTest.text(map, R.id.venue_info_address));

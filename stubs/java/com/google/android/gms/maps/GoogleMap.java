@@ -17,7 +17,7 @@ public final class GoogleMap {
 
     public final Marker addMarker(MarkerOptions options) {
         markers.add(options);
-        return new Marker(options.getPosition());
+        return new Marker();
     }
 
     public final void animateCamera(CameraUpdate update) {
