@@ -21,7 +21,8 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());
-        view.setBackgroundColor(Color.rgb(0xE5, 0xE3, 0xDF));
+        view.setBackgroundColor(Color.rgb(0xB8, 0xD8, 0xB0));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mapView = view;
         return view;
     }
