@@ -149,6 +149,10 @@ public abstract class AppTestBase {
         return start(type, intent);
     }
 
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     protected static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.navigation_header_text)).getText().toString();
     }

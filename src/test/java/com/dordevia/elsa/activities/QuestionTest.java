@@ -33,7 +33,7 @@ public class QuestionTest extends AppTestBase {
     public void aTickedAnswerIsPostedThenTheScreenCloses() {
         OneQuestionActivity question = sessionQuestion();
         assertEquals("Should trade agreements carry binding human rights clauses?",
-                SpeakersTest.text(question, R.id.programme_item_question));
+                text(question, R.id.programme_item_question));
         ListView answers = question.findViewById(R.id.programme_item_answers);
         View second = row(answers, 1);
         assertEquals("Only in some cases", texts(second).get(0));

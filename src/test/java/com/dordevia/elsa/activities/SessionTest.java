@@ -36,9 +36,9 @@ public class SessionTest extends AppTestBase {
     public void sessionPageShowsSpeakerSessionAndRoomAndOpensThem() {
         OneProgrammeActivity page = start(OneProgrammeActivity.class, firstSession());
         assertEquals("Opening lecture: Human rights and trade", title(page));
-        assertEquals("Maria Lopez", SpeakersTest.text(page, R.id.speaker_profile_description_name));
-        assertEquals("09:00", SpeakersTest.text(page, R.id.speaker_profile_for_event_time));
-        assertEquals("Main Hall", SpeakersTest.text(page, R.id.speaker_profile_for_event_place_btn));
+        assertEquals("Maria Lopez", text(page, R.id.speaker_profile_description_name));
+        assertEquals("09:00", text(page, R.id.speaker_profile_for_event_time));
+        assertEquals("Main Hall", text(page, R.id.speaker_profile_for_event_place_btn));
 
         tap(page.findViewById(R.id.speaker_profile_for_event_place_btn));
         OneRoomActivity room = startNext(OneRoomActivity.class);

@@ -29,7 +29,7 @@ public class SponsorsTest extends AppTestBase {
         tapRow(list, 2);
         OneSponsorActivity page = startNext(OneSponsorActivity.class);
         assertEquals("Harbour Books", title(page));
-        assertEquals("Harbour Books sells legal textbooks at the congress.", SpeakersTest.text(page, R.id.sponsor_description));
+        assertEquals("Harbour Books sells legal textbooks at the congress.", text(page, R.id.sponsor_description));
         assertEquals(View.GONE, page.findViewById(R.id.sponsor_video_button).getVisibility());
         tap(page.findViewById(R.id.sponsor_web));
         assertEquals(Uri.parse("http://www.harbour-books.example/"), nextStarted().getData());

@@ -29,7 +29,7 @@ public class VenuesTest extends AppTestBase {
     @Test
     public void eachVenueHasRoomsLocationAndDescriptionAndAVideo() {
         VenuesActivity venues = venues();
-        assertEquals("Riverside Congress Centre (RCC)", SpeakersTest.text(venues, R.id.venue_name_label));
+        assertEquals("Riverside Congress Centre (RCC)", text(venues, R.id.venue_name_label));
         ViewGroup entries = venues.findViewById(R.id.venues_container);
         assertEquals(List.of("RCC Rooms", ">", "RCC Location", ">", "RCC Description", ">"), texts(entries));
 
@@ -72,8 +72,8 @@ public class VenuesTest extends AppTestBase {
         assertEquals(R.drawable.location, map.mMap.markers.get(0).getIcon().resourceId);
         assertNotNull(map.mMap.camera);
         assertEquals("Riverside Congress Centre", title(map));
-        assertEquals("1 Riverside Way, Example City", SpeakersTest.text(map, R.id.venue_info_address));
-        assertEquals("+44 141 000 0000", SpeakersTest.text(map, R.id.venue_info_phone));
+        assertEquals("1 Riverside Way, Example City", text(map, R.id.venue_info_address));
+        assertEquals("+44 141 000 0000", text(map, R.id.venue_info_phone));
 
         tap(map.findViewById(R.id.venue_info_website));
         assertEquals(Uri.parse("http://www.riverside-centre.example/"), nextStarted().getData());

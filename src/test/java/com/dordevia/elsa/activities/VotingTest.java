@@ -33,7 +33,7 @@ public class VotingTest extends AppTestBase {
         assertEquals("Voting", title(voting));
         send(voting, "1");
         QuestionActivity question = startNext(QuestionActivity.class);
-        assertEquals("How did you hear about the congress?", SpeakersTest.text(question, R.id.voting_question_description));
+        assertEquals("How did you hear about the congress?", text(question, R.id.voting_question_description));
         RadioGroup answers = question.findViewById(R.id.voting_answers_group);
         assertEquals(3, answers.getChildCount());
         assertEquals("From the website", ((RadioButton) answers.getChildAt(1)).getText().toString());
