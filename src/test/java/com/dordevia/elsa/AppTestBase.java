@@ -24,12 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Starts the stand-in API server on stubs/data (port 80, where stubs/hosts points the app's hosts)
@@ -51,6 +55,25 @@ public abstract class AppTestBase {
     protected static void stopServer() {
         server.stop();
         server = null;
+    }
+
+    /** In the API server's place, a server that answers every request with body after delayMillis. */
+    protected static HttpServer slowServer(long delayMillis, String body) throws IOException {
+        stopServer();
+        HttpServer slow = HttpServer.create(new InetSocketAddress(80), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                return;
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        slow.start();
+        return slow;
     }
 
     protected static void freshFeeds() {

@@ -76,13 +76,15 @@ public class Programmes {
 	{
 		final String roadWebService = EHSFeeds.getProgrammesQuery();
 		Log.d("Programmes ", roadWebService);
+		RequestTask task = null;
 		try {
 			Class<?>[] argsClasses={String.class};
 			// Blocks the caller for up to 10 seconds; interruption, a failed task or a timeout all
 			// fall back to the saved copy. answerGot is found by reflection with a single String
 			// parameter, so renaming it or changing its signature throws NoSuchMethodException,
 			// which skips the fallback.
-			new RequestTask(this, getClass().getMethod("answerGot", argsClasses)).execute(roadWebService).get(10000, TimeUnit.MILLISECONDS);
+			task = new RequestTask(this, getClass().getMethod("answerGot", argsClasses));
+			task.execute(roadWebService).get(10000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			loadFromSaved();
 			e.printStackTrace();
@@ -90,6 +92,8 @@ public class Programmes {
 			loadFromSaved();
 			e.printStackTrace();
 		} catch (TimeoutException e) {
+			// Cancelled, so a late answer does not report this load a second time.
+			task.cancel(true);
 			loadFromSaved();
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

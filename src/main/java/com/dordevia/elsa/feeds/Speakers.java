@@ -67,11 +67,13 @@ public class Speakers {
 		Log.d("Speakers ", query);
 		Class[] params=new Class[1];
 		params[0]=String.class;
+		RequestTask task = null;
 		try {
 			// answerGot is looked up by name with a single String parameter. Renaming it or
 			// changing its signature makes getMethod throw NoSuchMethodException, which is only
 			// logged and skips the saved-data fallback.
-			new RequestTask(this, this.getClass().getMethod("answerGot", params)).execute(new String[]{query}).get(10000, TimeUnit.MILLISECONDS);
+			task = new RequestTask(this, this.getClass().getMethod("answerGot", params));
+			task.execute(new String[]{query}).get(10000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			loadFromSaved();
 			e.printStackTrace();
@@ -79,6 +81,8 @@ public class Speakers {
 			loadFromSaved();
 			e.printStackTrace();
 		} catch (TimeoutException e) {
+			// Cancelled, so a late answer does not report this load a second time.
+			task.cancel(true);
 			loadFromSaved();
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

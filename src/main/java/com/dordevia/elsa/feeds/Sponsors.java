@@ -63,10 +63,11 @@ public class Sponsors implements Serializable{
             public void run() {
                 // A timeout, interruption or failed request falls back to the cached copy. If
                 // answerGot can't be found, nothing is loaded and loadingFinished stays false.
+                RequestTask task = null;
                 try {
                     // the response is delivered to answerGot by reflection
-                    new RequestTask(sponsors, sponsors.getClass().getMethod("answerGot", params))
-                            .execute(query)
+                    task = new RequestTask(sponsors, sponsors.getClass().getMethod("answerGot", params));
+                    task.execute(query)
                             .get(10000L, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     loadFromSaved();
@@ -75,6 +76,8 @@ public class Sponsors implements Serializable{
                     loadFromSaved();
                     e.printStackTrace();
                 } catch (TimeoutException e) {
+                    // Cancelled, so a late answer does not report this load a second time.
+                    task.cancel(true);
                     loadFromSaved();
                     e.printStackTrace();
                 } catch (NoSuchMethodException e) {

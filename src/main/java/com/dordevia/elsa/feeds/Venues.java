@@ -57,12 +57,14 @@ public class Venues {
 		String query = EHSFeeds.getVenuesQuery();
 		Log.d(TAG + " ", query);
 		Class[] params = {String.class};
+		RequestTask task = null;
 		try {
 			// The callback is looked up by name through reflection, so renaming answerGot or
 			// changing its single String parameter ends up in the NoSuchMethodException branch,
 			// which only logs and loads no data. The get call waits up to 10 * 1000 ms = 10
 			// seconds for the request.
-			new RequestTask(this, this.getClass().getMethod("answerGot", params)).execute(query).get(10 * 1000, TimeUnit.MILLISECONDS);
+			task = new RequestTask(this, this.getClass().getMethod("answerGot", params));
+			task.execute(query).get(10 * 1000, TimeUnit.MILLISECONDS);
 		} 
 		catch(InterruptedException e) {
 			loadFromSaved();
@@ -73,6 +75,8 @@ public class Venues {
 			e.printStackTrace();
 		}
 		catch(TimeoutException e) {
+			// Cancelled, so a late answer does not report this load a second time.
+			task.cancel(true);
 			loadFromSaved();
 			e.printStackTrace();
 		}

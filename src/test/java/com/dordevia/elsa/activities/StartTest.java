@@ -3,13 +3,18 @@ package com.dordevia.elsa.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.dordevia.elsa.AppTestBase;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
@@ -49,5 +54,19 @@ public class StartTest extends AppTestBase {
         MainActivity main = startApp();
         assertFalse(main.getSpeakers().isThereIsData());
         assertEquals("No data for: \nSponsors\nVenues\nProgrammes\nSpeakers", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoadThatTimesOutIsReportedOnceThoughItsAnswerComesLate() throws Exception {
+        HttpServer slow = slowServer(10500, "{\"sponsors\": []}");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.getSponsors().load();
+            Thread.sleep(12000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, main.thingsFinished);
+        } finally {
+            slow.stop(0);
+        }
     }
 }
