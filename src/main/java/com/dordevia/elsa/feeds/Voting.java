@@ -26,9 +26,6 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -76,13 +73,8 @@ public class Voting implements Serializable{
 			  Class[] params = new Class[1];
 		      params[0] = String.class;
 			try {
-				new RequestTask(this,getClass().getMethod("questionGot", params)).execute(query).get(10000, TimeUnit.MILLISECONDS);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			} catch (TimeoutException e) {
-				e.printStackTrace();
+				// The answer reaches questionGot on the UI thread, which is not held while waiting.
+				new RequestTask(this,getClass().getMethod("questionGot", params)).execute(query);
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			}

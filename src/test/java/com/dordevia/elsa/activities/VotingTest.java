@@ -14,8 +14,12 @@ import android.widget.RadioGroup;
 
 import com.dordevia.elsa.AppTestBase;
 import com.dordevia.elsa.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class VotingTest extends AppTestBase {
@@ -27,11 +31,16 @@ public class VotingTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static boolean questionOpened() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+    }
+
     @Test
     public void aQuestionFoundByItsNumberIsVotedOnThenVotingComesBack() {
         VotingActivity voting = start(VotingActivity.class, null);
         assertEquals("Voting", title(voting));
         send(voting, "1");
+        waitFor(VotingTest::questionOpened);
         QuestionActivity question = startNext(QuestionActivity.class);
         assertEquals("How did you hear about the congress?", text(question, R.id.voting_question_description));
         RadioGroup answers = question.findViewById(R.id.voting_answers_group);
@@ -50,6 +59,7 @@ public class VotingTest extends AppTestBase {
     public void submitWithNoAnswerPickedAsksForOne() {
         VotingActivity voting = start(VotingActivity.class, null);
         send(voting, "2");
+        waitFor(VotingTest::questionOpened);
         QuestionActivity question = startNext(QuestionActivity.class);
         tap(question.findViewById(R.id.btn_submit_answer));
         assertEquals("Please select one answer", ShadowToast.getTextOfLatestToast());
@@ -64,8 +74,24 @@ public class VotingTest extends AppTestBase {
         assertEquals(0, ShadowToast.shownToastCount());
 
         send(voting, "9");
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertNull(nextStarted());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("There is no question with that number", ShadowToast.getTextOfLatestToast());
         assertTrue(((EditText) voting.findViewById(R.id.voting_number)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void theScreenIsNotHeldWhileTheQuestionLoads() throws IOException {
+        HttpServer slow = slowServer(3000, "{\"question\": {\"number\": \"1\", \"question\": \"Late?\", \"answers\": []}}");
+        try {
+            VotingActivity voting = start(VotingActivity.class, null);
+            send(voting, "1");
+            assertFalse(questionOpened());
+            waitFor(VotingTest::questionOpened);
+            assertEquals("Late?", text(startNext(QuestionActivity.class), R.id.voting_question_description));
+        } finally {
+            slow.stop(0);
+        }
     }
 }
