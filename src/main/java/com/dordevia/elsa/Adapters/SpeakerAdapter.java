@@ -67,6 +67,9 @@ public class SpeakerAdapter extends SimpleAdapter implements SectionIndexer {
 		try {
 			// Speaker picture
 			ImageView picture = (ImageView)row.findViewById(R.id.speakers_list_item_image);
+			// Cleared first so a reused row does not show the previous speaker's picture while
+			// the new one loads, or when this speaker has no picture.
+			picture.setImageBitmap(null);
 			// Number of talks
 			ArrayList<JSONObject> array = Programmes.findLecturesBySpeaker(speakers.get(position).getString("id"));
 			TextView talks = (TextView)row.findViewById(R.id.speakers_list_item_talks);
@@ -105,9 +108,6 @@ public class SpeakerAdapter extends SimpleAdapter implements SectionIndexer {
 		        .cacheInMemory(true)
 		        .cacheOnDisc(true)
 		        .build();
-				// Cleared first so a reused row does not show the previous speaker's picture while
-				// the new one loads.
-				picture.setImageBitmap(null);
 				ImageLoader.getInstance().displayImage(EHSFeeds.getMediaPath(picturePath, 
 						"thumbnail")
 						, picture, options);

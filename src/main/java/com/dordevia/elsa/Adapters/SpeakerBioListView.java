@@ -86,9 +86,11 @@ public class SpeakerBioListView extends BaseAdapter implements
 			convertView.setOnClickListener(null);
 		} else {
 			JSONObject programme = (JSONObject) getItem(position);
+			convertView = View.inflate(activity, R.layout.programme_item,
+					null);
 			try {
-				// If any of these keys is missing, a JSONException is thrown before inflation and
-				// the method returns the convertView it was given.
+				// If any of these keys is missing, a JSONException is thrown and the row stays
+				// blank, with no click listener.
 				final HashMap<String, String> extra = new HashMap<String, String>();
 				extra.put("time", programme.getString("time"));
 				extra.put("date", programme.getString("date"));
@@ -98,8 +100,6 @@ public class SpeakerBioListView extends BaseAdapter implements
 				extra.put("description", programme.getString("description"));
 				extra.put("id", programme.getString("id"));
 
-				convertView = View.inflate(activity, R.layout.programme_item,
-						null);
 				Log.d("Speaker", "id=" + programme.getString("speakerid"));
 				JSONObject speakerJson = (JSONObject) Speakers.getSpeakersHash().get(
 						programme.getString("speakerid"));
@@ -201,6 +201,8 @@ public class SpeakerBioListView extends BaseAdapter implements
 		if (position == 0) {
 			return View.inflate(activity, R.layout.speaker_bio_header, null);
 		} else {
+			convertView = View.inflate(activity,
+					R.layout.programmes_list_item_day, null);
 			try {
 				long date1 = sdf.parse(
 						programmes.get(position - 1).getString("date"))
@@ -233,8 +235,6 @@ public class SpeakerBioListView extends BaseAdapter implements
 					text = (formater2.format(dat) + " " + n + "th " + formater3
 							.format(dat));
 				}
-				convertView = View.inflate(activity,
-						R.layout.programmes_list_item_day, null);
 				TextView daytv = (TextView) convertView
 						.findViewById(R.id.speakers_list_item_name);
 				daytv.setText(text);
@@ -250,7 +250,7 @@ public class SpeakerBioListView extends BaseAdapter implements
 				e.printStackTrace();
 			}
 
-			// On a JSON or parse failure, the convertView passed in is returned unchanged.
+			// On a JSON or parse failure, the header is returned without text.
 			return convertView;
 		}
 	}

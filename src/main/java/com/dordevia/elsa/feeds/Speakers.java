@@ -437,13 +437,16 @@ public class Speakers {
 		String sFacebook= null;
 		String siteURL = null;
 		String sTwitter = null;
-		// getString throws on the first missing key, so every key after it stays null and its icon
-		// is hidden. If "facebook" is absent, twitter and the site are hidden as well.
+		// A missing key stays null and hides only its own icon.
 		try {
-			sLinkedim = speaker.getString("linkedin");
-			sFacebook = speaker.getString("facebook");
-			sTwitter = speaker.getString("twitter");
-			siteURL = speaker.getString("url");
+			if (speaker.has("linkedin"))
+				sLinkedim = speaker.getString("linkedin");
+			if (speaker.has("facebook"))
+				sFacebook = speaker.getString("facebook");
+			if (speaker.has("twitter"))
+				sTwitter = speaker.getString("twitter");
+			if (speaker.has("url"))
+				siteURL = speaker.getString("url");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

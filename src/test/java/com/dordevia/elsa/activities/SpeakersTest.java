@@ -2,21 +2,31 @@ package com.dordevia.elsa.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
 import com.dordevia.elsa.AppTestBase;
 import com.dordevia.elsa.R;
+import com.dordevia.elsa.Adapters.SpeakerBioListView;
+import com.dordevia.elsa.feeds.Speakers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class SpeakersTest extends AppTestBase {
@@ -65,5 +75,42 @@ public class SpeakersTest extends AppTestBase {
         HashMap<?, ?> extra = (HashMap<?, ?>) startNext(OneProgrammeActivity.class).getIntent().getSerializableExtra("extra");
         assertEquals("3", extra.get("id"));
         assertEquals("2015-03-26", extra.get("date"));
+    }
+
+    @Test
+    public void aReusedRowOfASpeakerWithoutAPhotoShowsNoPicture() {
+        startApp();
+        ListView list = start(SpeakersActivity.class, null).findViewById(R.id.speakers_listview);
+        Speakers.getSpeakers().get(1).remove("photo");
+        View reused = row(list, 0);
+        ImageView picture = reused.findViewById(R.id.speakers_list_item_image);
+        picture.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        list.getAdapter().getView(1, reused, list);
+        assertEquals("Anna Keller", texts(reused).get(0));
+        assertNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void eachLinkTheSpeakerHasShowsItsIconWhenAnEarlierOneIsMissing() throws JSONException {
+        startApp();
+        OneSpeakerActivity page = start(OneSpeakerActivity.class, new Intent().putExtra("id", "1"));
+        JSONObject speaker = new JSONObject(Speakers.getSpeakersHash().get("1").toString());
+        speaker.remove("linkedin");
+        Speakers.fillSocialMedia(page, speaker, content(page));
+        assertEquals(View.GONE, page.findViewById(R.id.social_barr_linkedin).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.social_barr_facebook).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.social_barr_twitter).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.social_barr_site).getVisibility());
+    }
+
+    @Test
+    public void aTalkMissingAFieldGetsABlankRowAndHeaderInsteadOfNone() throws JSONException {
+        startApp();
+        OneSpeakerActivity page = start(OneSpeakerActivity.class, new Intent().putExtra("id", "1"));
+        ListView talks = page.findViewById(R.id.programmes_list);
+        JSONObject talk = new JSONObject().put("title", "Untimed talk").put("date", "soon");
+        SpeakerBioListView adapter = new SpeakerBioListView(page, new ArrayList<>(List.of(talk)), "Bio");
+        assertNotNull(adapter.getView(1, null, talks));
+        assertNotNull(adapter.getHeaderView(1, null, talks));
     }
 }
