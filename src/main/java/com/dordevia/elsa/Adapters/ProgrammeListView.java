@@ -43,8 +43,9 @@ public class ProgrammeListView {
 		//set string -> TextView map
 		String[] from = {"time", "name"};
 		int[] to = {R.id.programmes_time, R.id.programmes_name};
-		// fillMaps and extras are meant to stay parallel: index i in both is list row i. fillMaps
-		// entries stay empty because getView fills every row from extras.
+		// fillMaps and extras stay parallel: index i in both is list row i, and an entry missing a
+		// read field gets no row. fillMaps entries stay empty because getView fills every row from
+		// extras.
 		final List<HashMap<String, String>> fillMaps = new ArrayList<HashMap<String, String>>();
 		final List<HashMap<String, String>> extras = new ArrayList<HashMap<String, String>>();
 		Log.d("ProgrammeListView", "programmes.size= "+programmes.size());
@@ -59,7 +60,6 @@ public class ProgrammeListView {
 					extras.add(extra);
 					fillMaps.add(map);
 				} else {
-					fillMaps.add(map);
 					final JSONObject programme = programmes.get(i);
 
 					extra.put("time", programmes.get(i).getString("time"));
@@ -79,6 +79,7 @@ public class ProgrammeListView {
 						}
 					}
 
+					fillMaps.add(map);
 					extras.add(extra);
 				}
 			} catch (JSONException e) {}
@@ -159,7 +160,8 @@ public class ProgrammeListView {
 					}
 					
 					try {
-						String speaker_name = speakerJson.getString("name");
+						// A session whose speaker is unknown shows no speaker name.
+						String speaker_name = speakerJson == null ? "" : speakerJson.getString("name");
 						if (venueJson != null)
 						{
 							String venue_name = venueJson.getString("name");
@@ -208,14 +210,14 @@ public class ProgrammeListView {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(activity, OneProgrammeActivity.class);
-				// The click position indexes both extras and programmes, so one row must stand for
-				// one programmes entry.
+				// The click position indexes extras; the row's entry in programmes is the one its
+				// "position" recorded.
 				final HashMap<String, String> extra = extras.get(position);
 				intent.putExtra("extra", extra);
 				try {
 					// An entry without "questions" still opens the activity, just without the
 					// questions extra.
-					JSONArray questionsJson = programmes.get(position).getJSONArray("questions");
+					JSONArray questionsJson = programmes.get(Integer.parseInt(extra.get("position"))).getJSONArray("questions");
 					Log.d("ProgrammeListView", "questions=" + questionsJson.toString());
 					intent.putExtra("questions", questionsJson.toString());
 				} catch (JSONException e) {

@@ -275,8 +275,10 @@ public class Programmes {
 				}
 			});
 			
-			// Opens on the earliest day, which is index 0 after getDays sorted the sessions.
-			loadProgrammesForDate(days, 0, activity, listView);
+			// Opens on the earliest day, which is index 0 after getDays sorted the sessions; with no
+			// sessions the list stays empty.
+			if(!days.isEmpty())
+				loadProgrammesForDate(days, 0, activity, listView);
 			
 			//set the view
 			activity.setContentView(out);
@@ -337,17 +339,19 @@ public class Programmes {
 		TextView place = (TextView)out.findViewById(R.id.speaker_profile_for_event_place_btn);
 		TextView time = (TextView)out.findViewById(R.id.speaker_profile_for_event_time);
 		View more = out.findViewById(R.id.speaker_see_bio_btn);
-		try {
-			Speakers.fillSpeakerPersonalData(activity, speaker, spr);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-		}
+		// Without a speaker, the speaker block stays empty and "see bio" opens nothing.
+		if(speaker!=null)
+			try {
+				Speakers.fillSpeakerPersonalData(activity, speaker, spr);
+			} catch (JSONException e1) {
+				e1.printStackTrace();
+			}
 		
 		more.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View arg0) {
-				
+				if(speaker==null) return;
 				Intent intent=new Intent(activity, OneSpeakerActivity.class);
 				try {
 					intent.putExtra("id", speaker.getString("id"));

@@ -2,6 +2,7 @@ package com.dordevia.elsa.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -13,10 +14,17 @@ import android.widget.TextView;
 
 import com.dordevia.elsa.AppTestBase;
 import com.dordevia.elsa.R;
+import com.dordevia.elsa.Adapters.ProgrammeListView;
+import com.dordevia.elsa.feeds.Programmes;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -68,5 +76,39 @@ public class ProgrammesTest extends AppTestBase {
         TextView secondDay = days.getChildAt(2).findViewById(R.id.date_selector_text);
         assertEquals("27th Mar", secondDay.getText().toString());
         assertEquals(Color.WHITE, secondDay.getCurrentTextColor());
+    }
+
+    private static JSONObject session(String id, String speakerId) throws JSONException {
+        return new JSONObject().put("id", id).put("date", "2015-03-26").put("time", "12:00").put("title", "Talk " + id)
+                .put("speakerid", speakerId).put("roomid", "1").put("description", "").put("is_break", "0")
+                .put("questions", new JSONArray().put(new JSONObject().put("id", "q" + id)));
+    }
+
+    @Test
+    public void aSessionMissingAFieldIsLeftOutAndOneWithAnUnknownSpeakerOpensWithoutOne() throws JSONException {
+        startApp();
+        ProgrammesActivity programme = start(ProgrammesActivity.class, null);
+        ListView sessions = programme.findViewById(R.id.programmes_list);
+        JSONObject noDescription = session("8", "1");
+        noDescription.remove("description");
+        ProgrammeListView.fillProgrammesList(programme, sessions, new ArrayList<>(List.of(noDescription, session("9", "99"))));
+        assertEquals(1, sessions.getCount());
+        assertEquals(List.of("12:00", "Talk 9", "", "Main Hall"), texts(row(sessions, 0)));
+
+        tapRow(sessions, 0);
+        OneProgrammeActivity page = startNext(OneProgrammeActivity.class);
+        assertEquals("[{\"id\":\"q9\"}]", page.getIntent().getStringExtra("questions"));
+        assertEquals("Talk 9", title(page));
+        tap(page.findViewById(R.id.speaker_see_bio_btn));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aProgrammeWithNoSessionsOpensEmpty() {
+        MainActivity main = start(MainActivity.class, null);
+        Programmes.programmes.clear();
+        main.getProgrammes().answerGot("{\"sessions\": []}");
+        ProgrammesActivity programme = start(ProgrammesActivity.class, null);
+        assertEquals(0, ((ListView) programme.findViewById(R.id.programmes_list)).getCount());
     }
 }
