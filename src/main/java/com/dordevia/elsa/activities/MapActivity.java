@@ -105,11 +105,11 @@ public class MapActivity extends BaseActivity {
                 }
             });
             Log.d("MapActivity", "waiting for map current thread=" + Thread.currentThread());
-            // Poll the fragment until its GoogleMap becomes available
+            // Poll the fragment until its GoogleMap becomes available or this screen is destroyed
             new Thread(new Runnable() {
                 public void run() {
                     int counter = 0;
-                    while (true) {
+                    while (!isDestroyed()) {
                         try {
                             Log.d("MapActivity", "waiting for map..." + map + "....counter=" + counter++);
                             Thread.sleep(150);

@@ -460,9 +460,11 @@ public class Venues {
 				else {
 					mapId = room.getString("name").toLowerCase().replace(' ', '_').replace('&', '_');
 				}
-				// Each room needs "colorhex", "name" and a "map" object with "path"; a missing key
-				// jumps to the catch, ending the loop with the rooms added so far left on screen.
-				venueItem.setOnClickListener(new ViewRoomClickListener(activity, mapId, rooms.getJSONObject(i).getString("colorhex"), rooms.getJSONObject(i).getString("name"), room.getJSONObject("map").getString("path")));
+				// Each room needs "colorhex" and "name", and a "map" object with "path" if it has
+				// one, as the fixed rooms have none; a missing key jumps to the catch, ending the
+				// loop with the rooms added so far left on screen.
+				String mapPath = room.has("map") ? room.getJSONObject("map").getString("path") : null;
+				venueItem.setOnClickListener(new ViewRoomClickListener(activity, mapId, rooms.getJSONObject(i).getString("colorhex"), rooms.getJSONObject(i).getString("name"), mapPath));
 				
 				venueColorContainer.setVisibility(View.VISIBLE);
 				GradientDrawable shape = new GradientDrawable();

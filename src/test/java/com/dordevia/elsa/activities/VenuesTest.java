@@ -12,12 +12,15 @@ import android.widget.ImageView;
 
 import com.dordevia.elsa.AppTestBase;
 import com.dordevia.elsa.R;
+import com.dordevia.elsa.feeds.Venues;
 
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class VenuesTest extends AppTestBase {
 
@@ -60,6 +63,35 @@ public class VenuesTest extends AppTestBase {
         assertEquals(0xFFE2007A, ((ColorDrawable) content(room).getBackground()).getColor());
         ImageView map = room.findViewById(R.id.venues_room_img);
         waitFor(() -> map.getDrawable() != null);
+    }
+
+    @Test
+    public void withNoVenuesLoadedTheRoomsComeFromTheFixedList() {
+        Venues.getVenues().clear();
+        RoomsActivity rooms = start(RoomsActivity.class, new Intent().putExtra("name", "RCC"));
+        ViewGroup list = rooms.findViewById(R.id.venues_container);
+        assertEquals(Venues.getRooms().length(), list.getChildCount());
+        tap(list.getChildAt(0));
+        assertEquals("The Lomond Suite", title(startNext(OneRoomActivity.class)));
+    }
+
+    private static boolean waitingForTheMap() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(MapActivity.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void leavingTheMapBeforeItIsReadyStopsWaitingForIt() {
+        ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("name", "RCC")).create();
+        waitFor(VenuesTest::waitingForTheMap);
+        map.destroy();
+        waitFor(() -> !waitingForTheMap());
     }
 
     @Test
