@@ -79,8 +79,8 @@ public class FavouritesAdapter extends ArrayAdapter<HashMap<String,String>>{
 		dateLabel.setText(new SimpleDateFormat("d MMM").format(programmeDate.getTime()));
 		nameLabel.setText(favourite.get("name"));
 		
-		// If the room or speaker is missing, or has no "name", the label keeps whatever text the
-		// view already had.
+		// If the room or speaker is missing, or has no "name", the label is left empty.
+		roomLabel.setText("");
 		if(room != null){
 			try {
 				roomLabel.setText(room.getString("name"));
@@ -89,6 +89,7 @@ public class FavouritesAdapter extends ArrayAdapter<HashMap<String,String>>{
 			}
 		}
 		
+		speakerLabel.setText("");
 		if(speaker != null){
 			try {
 				speakerLabel.setText(speaker.getString("name"));

@@ -3,16 +3,21 @@ package com.dordevia.elsa.activities;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.dordevia.elsa.AppTestBase;
 import com.dordevia.elsa.R;
+import com.dordevia.elsa.feeds.Programmes;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class FavouritesTest extends AppTestBase {
 
@@ -33,5 +38,23 @@ public class FavouritesTest extends AppTestBase {
         tap(row(list, 0));
         HashMap<?, ?> extra = (HashMap<?, ?>) startNext(OneProgrammeActivity.class).getIntent().getSerializableExtra("extra");
         assertEquals(session.getIntent().getSerializableExtra("extra"), extra);
+    }
+
+    private static HashMap<String, String> favourite(String id, String speaker) {
+        return new HashMap<>(Map.of("id", id, "date", "2015-03-26", "time", "09:00", "name", "Talk " + id,
+                "speaker", speaker, "venue", "1"));
+    }
+
+    @Test
+    public void aReusedRowShowsNoSpeakerForAFavouriteWhoseSpeakerIsUnknown() {
+        startApp();
+        Programmes.saveFavourites(RuntimeEnvironment.getApplication(),
+                new ArrayList<Object>(List.of(favourite("1", "1"), favourite("9", "99"))));
+        FavouritesActivity favourites = start(FavouritesActivity.class, null);
+        ListView list = favourites.findViewById(R.id.favourites_activity_listview);
+        View reused = row(list, 0);
+        assertEquals("Maria Lopez", texts(reused).get(3));
+        list.getAdapter().getView(1, reused, list);
+        assertEquals(List.of("26 Mar", "09:00", "Talk 9", "", "Main Hall"), texts(reused));
     }
 }
