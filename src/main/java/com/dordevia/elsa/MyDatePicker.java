@@ -58,14 +58,14 @@ public class MyDatePicker extends HorizontalScrollView {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					actionMoved();
 				}
 				else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					fingerDown = true;
 				}
 				// Returning false leaves scrolling to the ScrollView; this listener only watches
-				// for down and up.
+				// for down and up or cancel.
 				return false;
 			}
 		});

@@ -47,7 +47,10 @@ public class FutureAdapter extends ArrayAdapter<HashMap<String,String>>{
 		
 		HashMap<String,String> datum = this.data.get(position);
 		// With a year present, year and location fill their own labels. With only a location, the
-		// location moves into the year label and the location label is cleared.
+		// location moves into the year label. A label with nothing to show is left empty.
+		year.setText("");
+		ed.setText("");
+		name.setText("");
 		if(datum.containsKey(KEY_YEAR)){
 			year.setText(datum.get(KEY_YEAR));
 			if(datum.containsKey(KEY_LOCATION)){
@@ -58,7 +61,7 @@ public class FutureAdapter extends ArrayAdapter<HashMap<String,String>>{
 			year.setText(datum.get(KEY_LOCATION));
 			ed.setText("");
 		}
-		// The name is set only when present; otherwise a recycled view keeps its earlier text.
+		// The name is set only when present.
 		if(datum.containsKey(FutureAdapter.KEY_NAME)){
 			name.setText(datum.get(KEY_NAME));
 		}

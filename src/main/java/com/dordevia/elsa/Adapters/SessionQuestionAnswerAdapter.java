@@ -53,6 +53,7 @@ public class SessionQuestionAnswerAdapter extends ArrayAdapter<JSONObject> {
         	try {
 				questionLabel.setText(answer.getString("answer"));
 			} catch (JSONException e) {
+				questionLabel.setText("");
 			}
         
         // JSONObject equality is identity, so the tick shows only on the very instance stored in

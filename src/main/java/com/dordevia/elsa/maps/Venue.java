@@ -54,4 +54,10 @@ public class Venue implements Serializable{
 		}
 		return eq;
 	}
+	
+	@Override
+	public int hashCode(){
+		// Equal venues share a name, so the name alone gives them the same hash.
+		return getName() == null ? 0 : getName().hashCode();
+	}
 }
