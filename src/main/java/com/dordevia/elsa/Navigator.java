@@ -89,6 +89,7 @@ public class Navigator extends LinearLayout {
 			String text = previousHeaders.get(view);
 			if (text != null) {
 				getHeaderText().setText(text);
+				this.getHeader().setVisibility(View.VISIBLE);
 			}
 			else{
 				this.getHeader().setVisibility(View.GONE);
