@@ -57,7 +57,7 @@ public class FavouritesAdapter extends ArrayAdapter<HashMap<String,String>>{
 		}
 		
 		HashMap<String,String> favourite = getItem(position);
-		JSONObject speaker = (JSONObject) Speakers.getSpeakersHash().get(favourite.get("speaker"));	
+		JSONObject speaker = Speakers.getSpeakersHash().get(favourite.get("speaker"));	
 		JSONObject room = Venues.findRoomById(favourite.get("venue"));
 		
 		TextView timeLabel = (TextView) v.findViewById(R.id.favourite_list_item_time);
@@ -65,7 +65,7 @@ public class FavouritesAdapter extends ArrayAdapter<HashMap<String,String>>{
 		TextView nameLabel = (TextView) v.findViewById(R.id.favourite_list_item_name_label);
 		TextView speakerLabel = (TextView) v.findViewById(R.id.favourite_list_item_speaker_label);
 		TextView roomLabel = (TextView) v.findViewById(R.id.favourite_list_item_room_label);
-		View colourSeperator = (View) v.findViewById(R.id.colour_seperator);
+		View colourSeperator = v.findViewById(R.id.colour_seperator);
 		
 		Calendar programmeDate = new GregorianCalendar();
 		// "date" must have three dash-separated numeric parts: year, month, day. The month part is

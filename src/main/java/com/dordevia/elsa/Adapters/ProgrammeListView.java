@@ -128,7 +128,7 @@ public class ProgrammeListView {
 					Log.d("Speaker","id="+ extra.get("speaker"));
 					Log.d("ProgrammesListView", "venueId: " + extra.get("venue"));
 					// searching for speaker by extra
-					JSONObject speakerJson = (JSONObject) Speakers
+					JSONObject speakerJson = Speakers
 							.getSpeakersHash().get(extra.get("speaker"));
 					JSONObject venueJson = Venues.findRoomById(extra.get("venue"));
 					final TextView sntv = (TextView)view.findViewById(R.id.programmes_speaker);

@@ -101,7 +101,7 @@ public class SpeakerBioListView extends BaseAdapter implements
 				extra.put("id", programme.getString("id"));
 
 				Log.d("Speaker", "id=" + programme.getString("speakerid"));
-				JSONObject speakerJson = (JSONObject) Speakers.getSpeakersHash().get(
+				JSONObject speakerJson = Speakers.getSpeakersHash().get(
 						programme.getString("speakerid"));
 				JSONObject venueJson = Venues.findRoomById(programme
 						.getString("roomid"));

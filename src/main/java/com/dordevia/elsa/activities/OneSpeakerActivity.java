@@ -27,7 +27,7 @@ public class OneSpeakerActivity extends BaseActivity {
         
         // Called before the static speaker hash is read.
         getSpeakers();
-		speaker = (JSONObject) Speakers.getSpeakersHash().get(id);
+		speaker = Speakers.getSpeakersHash().get(id);
         if(speaker == null) {
 			Toast.makeText(this, "Speaker not found", 400).show();
 			onBackPressed();

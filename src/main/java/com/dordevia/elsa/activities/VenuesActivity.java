@@ -37,7 +37,7 @@ public class VenuesActivity extends BaseActivity {
         JSONObject oneVenue = mapOfVenues.get(mapOfVenues.keySet().iterator().next());
 
         try {
-            startActivity(new Intent(android.content.Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(oneVenue.getString("video_url"))));
         } catch (JSONException e) {
             // A venue without video_url does nothing on tap.

@@ -209,7 +209,7 @@ public class Programmes {
 			///////////////////////////////////////////
 			
 			//Programs list set up
-			final ListView listView=((ListView)out.findViewById(R.id.programmes_list));
+			final ListView listView=(ListView)out.findViewById(R.id.programmes_list);
 			
 			//now with scroll in date picker listview
 			
@@ -304,7 +304,7 @@ public class Programmes {
 	 */
 	public static void showProgramme(final BaseActivity activity, HashMap<String,String> programme, String questionsJson)
 	{
-		JSONObject speaker = (JSONObject) Speakers.getSpeakersHash().get(programme.get("speaker"));
+		JSONObject speaker = Speakers.getSpeakersHash().get(programme.get("speaker"));
 		JSONObject room = Venues.findRoomById(programme.get("venue"));
 		Log.d("Programmes", "Room: "+room);
 		JSONArray questions = null;

@@ -73,7 +73,7 @@ public class Speakers {
 			// changing its signature makes getMethod throw NoSuchMethodException, which is only
 			// logged and skips the saved-data fallback.
 			task = new RequestTask(this, this.getClass().getMethod("answerGot", params));
-			task.execute(new String[]{query}).get(10000, TimeUnit.MILLISECONDS);
+			task.execute(query).get(10000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			loadFromSaved();
 			e.printStackTrace();
@@ -269,7 +269,7 @@ public class Speakers {
 			thereIsData = false;
 			dataFromInternet = false;
 			loadingFinished = true;
-		} catch (java.lang.NullPointerException e){
+		} catch (NullPointerException e){
 			e.printStackTrace();
 			thereIsData = false;
 			dataFromInternet = false;

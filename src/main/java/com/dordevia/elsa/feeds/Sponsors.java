@@ -102,7 +102,7 @@ public class Sponsors implements Serializable{
                 response = new JSONObject(answer);
                 SharedPreferences settings = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", 0);
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString("Sponsors", answer.toString());
+                editor.putString("Sponsors", answer);
                 editor.commit();
                 thereIsData = true;
                 dataFromInternet = true;

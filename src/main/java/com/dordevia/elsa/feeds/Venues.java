@@ -446,7 +446,7 @@ public class Venues {
 				TextView venueName;
 				venueName = (TextView)venueItem.findViewById(R.id.venues_item_text);
 				venueItem.findViewById(R.id.btn_venues_item_see);
-				View venueColor = (View)venueItem.findViewById(R.id.venue_item_indicator);
+				View venueColor = venueItem.findViewById(R.id.venue_item_indicator);
 				LinearLayout venueColorContainer = (LinearLayout)venueItem.findViewById(R.id.venue_item_color_container);
 				JSONObject room = rooms.getJSONObject(i);
 				venueName.setText(room.getString("name"));

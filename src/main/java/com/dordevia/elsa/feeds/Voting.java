@@ -169,7 +169,7 @@ public class Voting implements Serializable{
 	
 	public void vote(final String questionNumber, RadioGroup rg){
 		int check = rg.getCheckedRadioButtonId();
-		final RadioButton rb = ((RadioButton)rg.findViewById(check));
+		final RadioButton rb = (RadioButton)rg.findViewById(check);
 		if(rb==null){
 			Toast.makeText(activity,R.string.select_one ,400).show();
 		} else {
