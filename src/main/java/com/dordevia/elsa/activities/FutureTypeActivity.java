@@ -46,7 +46,7 @@ public class FutureTypeActivity extends BaseActivity {
         Intent listIntent = new Intent(this, FutureListActivity.class);
         // Only the ordinal goes into the Intent, so the order of the ViewType constants is shared
         // with FutureListActivity.
-        listIntent.putExtra("Type", viewType.ordinal());
+        listIntent.putExtra(FutureListActivity.EXTRA_TYPE, viewType.ordinal());
         startActivity(listIntent);
     }
 }

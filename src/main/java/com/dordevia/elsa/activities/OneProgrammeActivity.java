@@ -98,8 +98,7 @@ public class OneProgrammeActivity extends BaseActivity {
             return;
         }
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = activity.getSharedPreferences("programme_notes", 0);
+        SharedPreferences settings = activity.getSharedPreferences("programme_notes", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(id, edittext.getText().toString());
         // commit writes synchronously, so the notes are stored before the pause completes.

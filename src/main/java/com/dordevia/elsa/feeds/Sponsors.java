@@ -100,7 +100,7 @@ public class Sponsors implements Serializable{
                 // The raw answer is cached only after it parses as JSON, so a malformed reply
                 // never replaces a good cached copy.
                 response = new JSONObject(answer);
-                SharedPreferences settings = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", 0);
+                SharedPreferences settings = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("Sponsors", answer);
                 editor.commit();
@@ -148,7 +148,7 @@ public class Sponsors implements Serializable{
      * still set and jsonLoaded still runs.
      */
     public void loadFromSaved(){
-        SharedPreferences settings = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", 0);
+        SharedPreferences settings = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", Context.MODE_PRIVATE);
         String answer = settings.getString("Sponsors", "");
         try {
             response = new JSONObject(answer);

@@ -1,5 +1,6 @@
 package com.dordevia.elsa.feeds;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -103,7 +104,7 @@ public class Venues {
 					// A venue whose id is already in the map replaces the earlier object.
 					venues.put(venuesJSON.getJSONObject(i).getString("id"), venuesJSON.getJSONObject(i));
 				}
-				SharedPreferences sp = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", 0);
+				SharedPreferences sp = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", Context.MODE_PRIVATE);
 				SharedPreferences.Editor spe = sp.edit();
 				// The raw response is saved only after it has parsed and every venue has an id, so
 				// loadFromSaved reads back text that once parsed here.
@@ -130,7 +131,7 @@ public class Venues {
 	 * Carrega os dados ja salvos na sharedpreferences.
 	 */
 	public void loadFromSaved() {		
-		SharedPreferences sp = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", 0);
+		SharedPreferences sp = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", Context.MODE_PRIVATE);
 		String savedData = sp.getString("Venues", "");
 		try {
 			// When nothing was saved or the saved text is not valid JSON, this throws and the
