@@ -20,8 +20,8 @@ public class MyDatePicker extends HorizontalScrollView {
 	private static final String TAG = "MyDatePicker";
 	private LinearLayout container;
 	int width = 0;
-	private DateSelectorAdapter DateAdapter;
-	int vector = 1;
+	private DateSelectorAdapter dateAdapter;
+	int direction = 1;
 	boolean fingerDown = false;
 	int currentIndex = 0;
 
@@ -80,7 +80,7 @@ public class MyDatePicker extends HorizontalScrollView {
 		int i = this.getScrollX();
 		int w = -1;
 		fingerDown = false;
-		if (this.vector == -1) {
+		if (this.direction == -1) {
 			float f = width * (0.35f);
 			// With width 360, f is 126, so the day goes back only when the scroll is below 234,
 			// that is more than 126 px (0.35 cell) left of rest.
@@ -91,7 +91,7 @@ public class MyDatePicker extends HorizontalScrollView {
 			// Changes on every release in this direction, even when the date does not.
 			currentIndex--;
 		}
-		else if (this.vector == 1) {
+		else if (this.direction == 1) {
 			float f = width * (0.65f);
 			// With width 360, f is 234, so the day goes forward only when the scroll reaches 486,
 			// that is at least 126 px right of rest.
@@ -128,23 +128,23 @@ public class MyDatePicker extends HorizontalScrollView {
 			// Direction changes only while the finger is down; equal positions keep the last
 			// direction.
 			if (l > oldl) {
-				vector = 1;
+				direction = 1;
 			} else if (l < oldl) {
-				vector = -1;
+				direction = -1;
 			}
 		}
 	}
 	
-	public void setAdapter(DateSelectorAdapter dateAdapter2) {
-		DateAdapter = dateAdapter2;
+	public void setAdapter(DateSelectorAdapter dateAdapter) {
+		this.dateAdapter = dateAdapter;
 	}
 
 	public DateSelectorAdapter getDateAdapter() {
-		return DateAdapter;
+		return dateAdapter;
 	}
 
 	public void setDateAdapter(DateSelectorAdapter date) {
-		this.DateAdapter = date;
+		this.dateAdapter = date;
 	}
 
 }

@@ -115,11 +115,11 @@ public class Navigator extends LinearLayout {
 	
 	public void preGoingBack() {
 		View cv = this.getCurrentView();
-		Runnable toExcec = onBackScripts.get(cv);
-		if (toExcec != null) {
+		Runnable toExecute = onBackScripts.get(cv);
+		if (toExecute != null) {
 			// The back action runs on a new thread, not the UI thread, so it must not touch views
 			// directly.
-			new Thread(toExcec).start();
+			new Thread(toExecute).start();
 		}
 		// Removed so each registered action runs at most once.
 		onBackScripts.remove(cv);

@@ -42,24 +42,24 @@ public class FutureAdapter extends ArrayAdapter<HashMap<String,String>>{
 		}
 		
 		TextView year = (TextView)v.findViewById(R.id.future_list_item_year_label);
-		TextView ed = (TextView)v.findViewById(R.id.future_list_item_location_label);
+		TextView location = (TextView)v.findViewById(R.id.future_list_item_location_label);
 		TextView name = (TextView)v.findViewById(R.id.future_list_item_name_label);
 		
 		HashMap<String,String> datum = this.data.get(position);
 		// With a year present, year and location fill their own labels. With only a location, the
 		// location moves into the year label. A label with nothing to show is left empty.
 		year.setText("");
-		ed.setText("");
+		location.setText("");
 		name.setText("");
 		if(datum.containsKey(KEY_YEAR)){
 			year.setText(datum.get(KEY_YEAR));
 			if(datum.containsKey(KEY_LOCATION)){
-				ed.setText(datum.get(KEY_LOCATION));
+				location.setText(datum.get(KEY_LOCATION));
 			}
 		}
 		else if(datum.containsKey(KEY_LOCATION)){
 			year.setText(datum.get(KEY_LOCATION));
-			ed.setText("");
+			location.setText("");
 		}
 		// The name is set only when present.
 		if(datum.containsKey(FutureAdapter.KEY_NAME)){

@@ -136,7 +136,7 @@ public class ProgrammeDescListView extends BaseAdapter implements
     }
 
     @Override
-    public View getHeaderView(int position, View headerView, ViewGroup prnt) {
+    public View getHeaderView(int position, View headerView, ViewGroup parent) {
         // description header
         if (position == 0) {
             if (headerView == null) {

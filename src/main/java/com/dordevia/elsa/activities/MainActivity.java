@@ -186,16 +186,16 @@ public class MainActivity extends BaseActivity {
      * drawable resource id.
      */
     public void onClick_welcomeElsa(View view) {
-        Intent pdfIntent = new Intent(this, ImageViewActivity.class);
-        pdfIntent.putExtra(ImageViewActivity.EXTRA_TITLE, getString(R.string.welcome_to_elsa));
-        pdfIntent.putExtra(ImageViewActivity.EXTRA_IMAGE, R.drawable.welcome_from_elsa_image);
-        startActivity(pdfIntent);
+        Intent imageIntent = new Intent(this, ImageViewActivity.class);
+        imageIntent.putExtra(ImageViewActivity.EXTRA_TITLE, getString(R.string.welcome_to_elsa));
+        imageIntent.putExtra(ImageViewActivity.EXTRA_IMAGE, R.drawable.welcome_from_elsa_image);
+        startActivity(imageIntent);
     }
 
     public void onClick_welcomeDavidLomanto(View view) {
-        Intent pdfIntent = new Intent(this, ImageViewActivity.class);
-        pdfIntent.putExtra(ImageViewActivity.EXTRA_TITLE, getString(R.string.welcome_from_david_lamonto));
-        pdfIntent.putExtra(ImageViewActivity.EXTRA_IMAGE, R.drawable.welcome_from_davide_image);
-        startActivity(pdfIntent);
+        Intent imageIntent = new Intent(this, ImageViewActivity.class);
+        imageIntent.putExtra(ImageViewActivity.EXTRA_TITLE, getString(R.string.welcome_from_david_lamonto));
+        imageIntent.putExtra(ImageViewActivity.EXTRA_IMAGE, R.drawable.welcome_from_davide_image);
+        startActivity(imageIntent);
     }
 }

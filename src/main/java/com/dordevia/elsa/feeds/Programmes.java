@@ -74,8 +74,8 @@ public class Programmes {
 	 */
 	public void load()
 	{
-		final String roadWebService = EHSFeeds.getProgrammesQuery();
-		Log.d("Programmes ", roadWebService);
+		final String query = EHSFeeds.getProgrammesQuery();
+		Log.d("Programmes ", query);
 		RequestTask task = null;
 		try {
 			Class<?>[] argsClasses={String.class};
@@ -84,7 +84,7 @@ public class Programmes {
 			// parameter, so renaming it or changing its signature throws NoSuchMethodException,
 			// which skips the fallback.
 			task = new RequestTask(this, getClass().getMethod("answerGot", argsClasses));
-			task.execute(roadWebService).get(10000, TimeUnit.MILLISECONDS);
+			task.execute(query).get(10000, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
 			loadFromSaved();
 			e.printStackTrace();
@@ -115,12 +115,12 @@ public class Programmes {
 		}else{
 			try {
 				response = new JSONObject(answer);
-				JSONArray venuesJSON = response.getJSONArray(ROUTE_NAME);
-				for(int i=0; i<venuesJSON.length(); i++)
+				JSONArray sessionsJSON = response.getJSONArray(ROUTE_NAME);
+				for(int i=0; i<sessionsJSON.length(); i++)
 				{
 					// Entries are keyed by id, so a duplicate id keeps the later object. Entries
 					// from earlier loads are never removed here.
-					programmes.put(venuesJSON.getJSONObject(i).getString("id"), venuesJSON.getJSONObject(i));
+					programmes.put(sessionsJSON.getJSONObject(i).getString("id"), sessionsJSON.getJSONObject(i));
 				}
 				//saving data
 				SharedPreferences.Editor editor = activity.getSharedPreferences("com.dordevia.ehs2014.feeds", Context.MODE_PRIVATE).edit(); 
@@ -145,10 +145,10 @@ public class Programmes {
 		
 		try {
 			response = new JSONObject(answer);
-			JSONArray venuesJSON = response.getJSONArray(ROUTE_NAME);
-			for(int i=0; i<venuesJSON.length(); i++)
+			JSONArray sessionsJSON = response.getJSONArray(ROUTE_NAME);
+			for(int i=0; i<sessionsJSON.length(); i++)
 			{
-				programmes.put(venuesJSON.getJSONObject(i).getString("id"), venuesJSON.getJSONObject(i));
+				programmes.put(sessionsJSON.getJSONObject(i).getString("id"), sessionsJSON.getJSONObject(i));
 			}
 			thereIsData = true;
 			dataFromInternet = false;
@@ -262,9 +262,9 @@ public class Programmes {
 
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view,
-						int posInt, long pos) {
+						int clickedPosition, long id) {
 					
-					int position=posInt-1; //clicked positions are offset by one from the days list
+					int position=clickedPosition-1; //clicked positions are offset by one from the days list
 					
 					
 					loadProgrammesForDate(days, position, activity, listView);

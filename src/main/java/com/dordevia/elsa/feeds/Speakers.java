@@ -428,19 +428,19 @@ public class Speakers {
 	}
 
 	public static void fillSocialMedia(Activity activity, JSONObject speaker, View bioView) throws JSONException{
-		ImageView sLinkedimImg = (ImageView) bioView.findViewById(R.id.social_barr_linkedin);
+		ImageView sLinkedinImg = (ImageView) bioView.findViewById(R.id.social_barr_linkedin);
 		ImageView sTwitterImg = (ImageView) bioView.findViewById(R.id.social_barr_twitter);
 		ImageView sFacebookImg = (ImageView) bioView.findViewById(R.id.social_barr_facebook);
 		ImageView sSiteImg = (ImageView) bioView.findViewById(R.id.social_barr_site);
 
-		String sLinkedim = null;
+		String sLinkedin = null;
 		String sFacebook= null;
 		String siteURL = null;
 		String sTwitter = null;
 		// A missing key stays null and hides only its own icon.
 		try {
 			if (speaker.has("linkedin"))
-				sLinkedim = speaker.getString("linkedin");
+				sLinkedin = speaker.getString("linkedin");
 			if (speaker.has("facebook"))
 				sFacebook = speaker.getString("facebook");
 			if (speaker.has("twitter"))
@@ -451,12 +451,12 @@ public class Speakers {
 			e.printStackTrace();
 		}
 
-		sLinkedimImg.setVisibility(sLinkedim == null || sLinkedim.length() == 0 ? View.GONE : View.VISIBLE);
+		sLinkedinImg.setVisibility(sLinkedin == null || sLinkedin.length() == 0 ? View.GONE : View.VISIBLE);
 		sTwitterImg.setVisibility(sTwitter == null || sTwitter.length() == 0 ? View.GONE : View.VISIBLE);
 		sFacebookImg.setVisibility(sFacebook == null || sFacebook.length() == 0 ? View.GONE : View.VISIBLE);
 		sSiteImg.setVisibility(siteURL == null || siteURL.length() == 0 ? View.GONE : View.VISIBLE);
 
-		sLinkedimImg.setOnClickListener(new View.OnClickListener(){
+		sLinkedinImg.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				try {

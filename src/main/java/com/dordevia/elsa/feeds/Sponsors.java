@@ -292,7 +292,7 @@ public class Sponsors implements Serializable{
     }
 
 
-    public static Bitmap resiceSponsorPicture(Context context, Bitmap in)
+    public static Bitmap resizeSponsorPicture(Context context, Bitmap in)
     {
         if(in==null)return null;
         // This size is only logged. The picture is cropped but never scaled.

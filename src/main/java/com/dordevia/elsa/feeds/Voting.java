@@ -45,8 +45,8 @@ public class Voting implements Serializable{
 	public BaseActivity activity;
 
 
-	public Voting(BaseActivity v){
-		activity = v;
+	public Voting(BaseActivity activity){
+		this.activity = activity;
 	}
 	
 	public void show(){

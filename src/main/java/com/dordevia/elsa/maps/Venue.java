@@ -45,10 +45,10 @@ public class Venue implements Serializable{
 	
 	@Override
 	public boolean equals(Object o){
-		Venue Vo = (Venue) o;
+		Venue other = (Venue) o;
 		boolean eq = false;
 		try{
-			eq = Vo.getName().equals(this.getName())&& Vo.getCoordinates().equals(this.getCoordinates());
+			eq = other.getName().equals(this.getName())&& other.getCoordinates().equals(this.getCoordinates());
 		} catch(NullPointerException e){
 			eq = false;
 		}
