@@ -133,10 +133,7 @@ public class Navigator extends LinearLayout {
 		preGoingBack();
 		View preView = this.getPreviousView();
 		
-		if (preView == null) {
-			preView = null;
-		}
-		else{
+		if (preView != null) {
 			goingBack = true;
 			setContentView(preView);
 		}
@@ -144,8 +141,7 @@ public class Navigator extends LinearLayout {
 	}
 	
 	public View getPreviousView() {
-		View tmp = previousViews.size() == 0 ? null : previousViews.get(previousViews.size() - 1);
-		return tmp;
+		return previousViews.size() == 0 ? null : previousViews.get(previousViews.size() - 1);
 	}
 	
 	public View getCurrentView() {
@@ -153,36 +149,24 @@ public class Navigator extends LinearLayout {
 	}
 	
 	public ViewGroup getContainer() {
-		ViewGroup tmp = null;
-		if (container != null) {
-			tmp = container;
-		} else {
+		if (container == null) {
 			container = (ViewGroup) this.findViewById(R.id.navigation_container);
-			tmp = container;
 		}
-		return tmp;
+		return container;
 	}
 	
 	public TextView getHeaderText() {
-		TextView tmp = null;
-		if (headerText != null) {
-			tmp = headerText;
-		} else {
+		if (headerText == null) {
 			headerText = (TextView) this.findViewById(R.id.navigation_header_text);
-			tmp = headerText;
 		}
-		return tmp;
+		return headerText;
 	}
 	
 	public ViewGroup getHeader() {
-		ViewGroup tmp = null;
-		if (header != null) {
-			tmp = header;
-		} else {
+		if (header == null) {
 			header = (ViewGroup) this.findViewById(R.id.navigator_header);
-			tmp = header;
 		}
-		return tmp;
+		return header;
 	}
 
 	public void setForceAddView(boolean forceAddView) {

@@ -116,13 +116,13 @@ public class DateSelectorAdapter{
 		// and 3 gives "3rd". The month is the default locale's short name with its first letter
 		// upper-cased.
 		switch (day >= 11 && day <= 13 ? 0 : day % 10) {
-            case 1:  date_str = (((day + "") + "st ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+            case 1:  date_str = day + "st " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
             	break;
-            case 2:  date_str = (((day + "") + "nd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+            case 2:  date_str = day + "nd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
             	break;
-            case 3:  date_str = (((day + "") + "rd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+            case 3:  date_str = day + "rd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
             	break;
-            default: date_str = (((day + "") + "th ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+            default: date_str = day + "th " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
             	break;
         }	
 		
@@ -143,13 +143,13 @@ public class DateSelectorAdapter{
 			day = d.getDate();
 			month = month_date.format(d);
 			switch (day >= 11 && day <= 13 ? 0 : day % 10) {
-	            case 1:  date_str = (((day + "") + "st ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            case 1:  date_str = day + "st " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
-	            case 2:  date_str = (((day + "") + "nd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            case 2:  date_str = day + "nd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
-	            case 3:  date_str = (((day + "") + "rd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            case 3:  date_str = day + "rd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
-	            default: date_str = (((day + "") + "th ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            default: date_str = day + "th " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
 			}	
 			
@@ -164,13 +164,13 @@ public class DateSelectorAdapter{
 				day = d.getDate();
 				month = month_date.format(d);
 				switch (day >= 11 && day <= 13 ? 0 : day % 10) {
-		            case 1:  date_str = (((day + "") + "st ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+		            case 1:  date_str = day + "st " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 		            	break;
-		            case 2:  date_str = (((day + "") + "nd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+		            case 2:  date_str = day + "nd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 		            	break;
-		            case 3:  date_str = (((day + "") + "rd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+		            case 3:  date_str = day + "rd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 		            	break;
-		            default: date_str = (((day + "") + "th ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+		            default: date_str = day + "th " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 		            	break;
 				}	
 				this.preTcPrevious.setText(date_str);
@@ -193,13 +193,13 @@ public class DateSelectorAdapter{
 			day = d.getDate();
 			month = month_date.format(d);
 			switch (day >= 11 && day <= 13 ? 0 : day % 10) {
-	            case 1:  date_str = (((day + "") + "st ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            case 1:  date_str = day + "st " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
-	            case 2:  date_str = (((day + "") + "nd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            case 2:  date_str = day + "nd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
-	            case 3:  date_str = (((day + "") + "rd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            case 3:  date_str = day + "rd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
-	            default: date_str = (((day + "") + "th ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            default: date_str = day + "th " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
 			}	
 			this.tcNext.setText(date_str);
@@ -215,13 +215,13 @@ public class DateSelectorAdapter{
 			day = d.getDate();
 			month = month_date.format(d);
 			switch (day >= 11 && day <= 13 ? 0 : day % 10) {
-	            case 1:  date_str = (((day + "") + "st ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            case 1:  date_str = day + "st " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
-	            case 2:  date_str = (((day + "") + "nd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            case 2:  date_str = day + "nd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
-	            case 3:  date_str = (((day + "") + "rd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            case 3:  date_str = day + "rd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
-	            default: date_str = (((day + "") + "th ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+	            default: date_str = day + "th " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 	            	break;
 			}	
 			this.postTcNext.setText(date_str);

@@ -75,17 +75,17 @@ public class ProgrammeDatePickerAdapter extends ArrayAdapter<String>{
 			// Same ordinal rule as the date selector: 11 to 13 always take "th".
 			if(day < 11 || day > 13)
 				switch (day % 10) {
-		            case 1:  date_str = (((day + "") + "st ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+		            case 1:  date_str = day + "st " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 		            	break;
-		            case 2:  date_str = (((day + "") + "nd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+		            case 2:  date_str = day + "nd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 		            	break;
-		            case 3:  date_str = (((day + "") + "rd ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+		            case 3:  date_str = day + "rd " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 		            	break;
-		            default: date_str = (((day + "") + "th ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+		            default: date_str = day + "th " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 		            	break;
 				}
 			else{
-				date_str = (((day + "") + "th ") + ("" + month.charAt(0)).toUpperCase() + month.substring(1));
+				date_str = day + "th " + ("" + month.charAt(0)).toUpperCase() + month.substring(1);
 			}
 			
 			

@@ -26,7 +26,6 @@ public class SponsorsAdapter extends ArrayAdapter<JSONObject> implements
 		StickyListHeadersAdapter {
 
 	private JSONArray sponsors;
-	private View Inflater;
 
 	public SponsorsAdapter(Context context, JSONArray sponsors) {
 		super(context, 0);

@@ -351,15 +351,12 @@ public class Speakers {
 		if (out == null)
 			return null;
 		else{
-			float margin = context.getResources().getDisplayMetrics().widthPixels;
-			margin = margin/4.3f;
 			// This crops a centred square from the shorter side. For 400x300, width = 300, xoff =
 			// 50, yoff = 0, and the corner radius is 300 / 9 = 33.
 			int width = out.getWidth()>out.getHeight()?out.getHeight():out.getWidth();
 			int xoff = (out.getWidth() - width)/2;
 			int yoff = (out.getHeight() - width)/2;
-			int cornerRadius = (int) (width *0.05);
-			cornerRadius = width/9;
+			int cornerRadius = width/9;
 			out = Bitmap.createBitmap(out, xoff, yoff, width, width);
 			out = Usefuls.getRoundedCornerImage(out, cornerRadius);
 			return out;

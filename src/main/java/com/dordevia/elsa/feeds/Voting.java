@@ -233,8 +233,7 @@ public class Voting implements Serializable{
 
 	}
 	
-	public static void showQuestionList(MainActivity a, JSONArray questionsJson, String sessionId){
-		final MainActivity activity = a;
+	public static void showQuestionList(MainActivity activity, JSONArray questionsJson, String sessionId){
 
 		View out = View.inflate(activity, R.layout.programmes_questions, null);
 		ViewGroup container = (ViewGroup) out.findViewById(R.id.programmes_questions_container);
