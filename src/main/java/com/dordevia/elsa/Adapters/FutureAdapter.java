@@ -59,7 +59,6 @@ public class FutureAdapter extends ArrayAdapter<HashMap<String,String>>{
 		}
 		else if(datum.containsKey(KEY_LOCATION)){
 			year.setText(datum.get(KEY_LOCATION));
-			location.setText("");
 		}
 		// The name is set only when present.
 		if(datum.containsKey(FutureAdapter.KEY_NAME)){
